@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1, not its code: the subtitle a client shows.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet {
+    public String shown() {
+        return "subtitle: " + text.getString();
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Forge 47's event bus, not its code: calls each @SubscribeEvent method whose parameter takes the event.
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class EventBus implements IEventBus {
+    private record Listener(Object target, Method method) {
+    }
+
+    private final List<Listener> listeners = new ArrayList<>();
+
+    /** An object: its instance methods; a class: its static methods. */
+    @Override
+    public void register(Object target) {
+        boolean isClass = target instanceof Class;
+        for (Method method : (isClass ? (Class<?>) target : target.getClass()).getDeclaredMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == isClass) {
+                method.setAccessible(true);
+                listeners.add(new Listener(isClass ? null : target, method));
+            }
+        }
+    }
+
+    @Override
+    public boolean post(Event event) {
+        for (Listener listener : listeners) {
+            if (listener.method.getParameterTypes()[0].isInstance(event)) {
+                try {
+                    listener.method.invoke(listener.target, event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return event.isCanceled();
+    }
+}
