@@ -38,6 +38,7 @@ public class PeaceTimeBossBar {
      * Updates the boss bar and the reminders each tick, for peace time and war time
      */
     public static void updateBossBar(ServerLevel level) {
+        if (!Config.enablePeaceTime) return;
         boolean peaceTimeActive = !PeaceTimeManager.arePeaceTimeOver(level);
 
         if (peaceTimeActive) {
