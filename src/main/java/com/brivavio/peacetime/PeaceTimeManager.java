@@ -101,15 +101,15 @@ public class PeaceTimeManager {
 
         lastDayTime = currentDayTime;
 
+        // Check if scheduling phase should transition
+        updateSchedulingPhase(level);
+
         // Calculate elapsed time since peace time started using cumulative time
         // This means for 72000 tick peace time, any combination of day/night cycles will add up to 72000
         long elapsedTime = cumulativeDayTime - peaceTimeStartTime;
 
         // Return remaining time, ensuring it doesn't go negative
         long remaining = Math.max(0, peaceTimeDuration - elapsedTime);
-
-        // Check if scheduling phase should transition
-        updateSchedulingPhase(level);
 
         // Debug logging for troubleshooting
         if (Config.enableDebugLogging && level.m_46467_() % 20 == 0) {
@@ -178,6 +178,7 @@ public class PeaceTimeManager {
         cycleStartTime = cumulativeDayTime;
         
         // Set initial peace time
+        peaceTimeStartTime = cycleStartTime;
         peaceTimeDuration = peaceDays * 24000L;
         savePeaceTimeData(level);
         PeaceTime.LOGGER.info("Scheduling enabled: {} peace days, {} war days, cycle start: {}", 
