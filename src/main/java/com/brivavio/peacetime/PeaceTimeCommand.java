@@ -41,7 +41,7 @@ public class PeaceTimeCommand {
         PeaceTimeBossBar.clearBossBar();
         PeaceTimeManager.resetPeaceTime(level);
         
-        PeaceTimeManager.setPeaceTimeDuration(days);
+        PeaceTimeManager.setPeaceTimeDuration(level, days);
         PeaceTimeManager.disableFriendlyFire(level);
         PeaceTimeBossBar.updateBossBar(level);
         

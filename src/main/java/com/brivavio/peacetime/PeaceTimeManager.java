@@ -146,8 +146,9 @@ public class PeaceTimeManager {
         PeaceTime.LOGGER.info("Peace time reset at cumulative time: {} with duration: {} ticks", peaceTimeStartTime, peaceTimeDuration);
     }
 
-    public static void setPeaceTimeDuration(int days) {
+    public static void setPeaceTimeDuration(ServerLevel level, int days) {
         peaceTimeDuration = days * 24000L;
+        savePeaceTimeData(level);
         PeaceTime.LOGGER.info("Peace time duration set to: {} days ({} ticks)", days, peaceTimeDuration);
     }
 
@@ -220,6 +221,7 @@ public class PeaceTimeManager {
     }
 
     public static String getSchedulingStatus(ServerLevel level) {
+        getPeaceTimeTicksRemaining(level); // Bring the cumulative time up to the level's day time
         if (!schedulingEnabled) {
             return "§cScheduling is disabled";
         }
