@@ -1,6 +1,7 @@
 package com.brivavio.peacetime;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -16,6 +17,7 @@ final class StandInServer {
 
     /** One run of the server, ended by stop; returns all that it printed. */
     static String run(Path folder, String... lines) throws IOException, InterruptedException {
+        Files.createDirectories(folder);
         Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main")
                 .directory(folder.toFile()).redirectErrorStream(true).start();
@@ -31,5 +33,15 @@ final class StandInServer {
     static void config(Path folder, String... lines) throws IOException {
         Files.createDirectories(folder.resolve("config"));
         Files.writeString(folder.resolve("config/peacetime-common.toml"), String.join("\n", lines) + "\n");
+    }
+
+    /** Asserts that the output shows each part, in this order. */
+    static void assertShows(String output, String... parts) {
+        int from = 0;
+        for (String part : parts) {
+            int at = output.indexOf(part, from);
+            assertTrue(at >= 0, "missing, in order: " + part + "\n" + output);
+            from = at + part.length();
+        }
     }
 }
