@@ -17,8 +17,9 @@ class PeaceTimeManagerTest {
     @Test
     void dayTimeCountsForwardJumpsAndWrapsButNotStepsBack() throws Exception {
         assertShows(run(folder, "peacetime set 2", "tick 100", "peacetime get", "time add 6000", "peacetime get", "time add 20000",
-                "peacetime get", "time set 18000", "peacetime get", "time set 1000", "peacetime get"),
-                "(47900 ticks)", "(41900 ticks)", "(21900 ticks)", "(21900 ticks)", "(14900 ticks)");
+                "peacetime get", "time set 18000", "peacetime get", "time set 1000", "peacetime get",
+                "peacetime set 5", "time set 70000", "peacetime get", "time set 1000", "peacetime get"),
+                "(47900 ticks)", "(41900 ticks)", "(21900 ticks)", "(21900 ticks)", "(14900 ticks)", "(51000 ticks)", "(48000 ticks)");
     }
 
     @Test
