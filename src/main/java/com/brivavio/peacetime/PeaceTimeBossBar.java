@@ -16,6 +16,7 @@ public class PeaceTimeBossBar {
     private static boolean warTimeMessageShown = false;
     private static long lastWarTimeReminder = 0;
     private static long lastPeaceTimeReminder = 0;
+    private static ServerLevel bossBarLevel = null; // The level that the state above belongs to
 
     /**
      * Determines if the boss bar should be shown based on the config settings
@@ -39,6 +40,14 @@ public class PeaceTimeBossBar {
      */
     public static void updateBossBar(ServerLevel level) {
         if (!Config.enablePeaceTime) return;
+        if (level != bossBarLevel) {
+            // Another world: none of the last world's boss bar and reminder state carries over
+            clearBossBar();
+            warTimeMessageShown = false;
+            lastWarTimeReminder = 0;
+            lastPeaceTimeReminder = 0;
+            bossBarLevel = level;
+        }
         boolean peaceTimeActive = !PeaceTimeManager.arePeaceTimeOver(level);
 
         if (peaceTimeActive) {

@@ -9,6 +9,7 @@ public class PeaceTimeManager {
     private static long peaceTimeStartTime = 0;
     private static long peaceTimeDuration = 72000; // Default 3 days
     private static boolean peaceTimeInitialized = false;
+    private static ServerLevel initializedLevel = null; // The level whose saved data was loaded
     private static long cumulativeDayTime = 0; // Track total elapsed time across day cycles
     private static long lastDayTime = 0; // Track last day time to detect wrapping
     
@@ -20,7 +21,8 @@ public class PeaceTimeManager {
     private static long cycleStartTime = 0;
 
     public static void initializePeaceTime(ServerLevel level) {
-        if (!peaceTimeInitialized) {
+        if (!peaceTimeInitialized || level != initializedLevel) {
+            schedulingEnabled = false; // Another world's schedule doesn't carry over
             PeaceTimeData data = level.m_8895_().m_164861_(
                 PeaceTimeData::load, 
                 PeaceTimeData::new, 
@@ -65,6 +67,7 @@ public class PeaceTimeManager {
             }
             
             peaceTimeInitialized = true;
+            initializedLevel = level;
         }
     }
 
