@@ -55,7 +55,7 @@ public class PeaceTime {
     public void onLivingAttack(LivingAttackEvent event) {
         // Block PvP during peace time
         if (event.getEntity() instanceof ServerPlayer && event.getSource().m_7639_() instanceof ServerPlayer
-                && Config.enablePeaceTime && Config.disableFriendlyFire && !PeaceTimeManager.arePeaceTimeOver(overworld)) {
+                && Config.enablePeaceTime && Config.disableFriendlyFire && !PeaceTimeManager.isPeaceTimeOver(overworld)) {
             event.setCanceled(true);
         }
     }

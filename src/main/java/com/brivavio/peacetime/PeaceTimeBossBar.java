@@ -48,7 +48,7 @@ public class PeaceTimeBossBar {
             lastPeaceTimeReminder = 0;
             bossBarLevel = level;
         }
-        boolean peaceTimeActive = !PeaceTimeManager.arePeaceTimeOver(level);
+        boolean peaceTimeActive = !PeaceTimeManager.isPeaceTimeOver(level);
 
         if (peaceTimeActive) {
             // Peace time active - show safe message for all players

@@ -128,7 +128,7 @@ public class PeaceTimeManager {
         return (int) Math.ceil(ticksRemaining / 24000.0);
     }
 
-    public static boolean arePeaceTimeOver(ServerLevel level) {
+    public static boolean isPeaceTimeOver(ServerLevel level) {
         return getPeaceTimeTicksRemaining(level) <= 0;
     }
 
