@@ -250,7 +250,7 @@ public class PeaceTimeBossBar {
         }
 
         // Clamp between 0.0 and 1.0
-        return Math.max(0.0f, Math.min(1.0f, (float) remaining / (float) duration));
+        return Math.max(0.0f, Math.min(1.0f, (float) remaining / duration));
     }
 
     /**

@@ -204,8 +204,7 @@ public class PeaceTimeManager {
         
         if (elapsedInPhase >= phaseDurationTicks) {
             // Transition phases
-            String nextPhase = "peace".equals(currentPhase) ? "war" : "peace";
-            currentPhase = nextPhase;
+            currentPhase = "peace".equals(currentPhase) ? "war" : "peace";
             cycleStartTime = cumulativeDayTime;
             
             // Set peace time duration for peace phase, or disable for war phase
