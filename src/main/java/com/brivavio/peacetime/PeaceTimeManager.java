@@ -79,7 +79,7 @@ public class PeaceTimeManager {
 
         // Detect day wrapping (from night back to day) = time passing normally
         if (dayTimeDiff < -12000) { // More than half a day difference
-            long ticksToAdd = Math.floorMod(currentDayTime - lastDayTime, 24000);
+            long ticksToAdd = Math.floorMod(dayTimeDiff, 24000);
             cumulativeDayTime += ticksToAdd;
             PeaceTime.LOGGER.info("Day cycle wrapped: lastDayTime={}, currentDayTime={}, added {} ticks",
                 lastDayTime, currentDayTime, ticksToAdd);
